@@ -76,6 +76,7 @@ public class ReportActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_report);
 
         linearad = findViewById(R.id.linearadds2);
+        stopad = findViewById(R.id.stopad);
         sharedPreferencesStopAd = getSharedPreferences("payment", MODE_PRIVATE);
         check = sharedPreferencesStopAd.getBoolean("check", true);
 

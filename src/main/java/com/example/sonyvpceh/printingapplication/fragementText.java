@@ -204,7 +204,7 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
 
     @Override
     public boolean onLongClick(View view) {
-
+        getActivity().startActionMode(actionModeCallbacks);
         return true;
     }
 
@@ -362,6 +362,8 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                     FileOutputStream fileOut = new FileOutputStream(pdfFile);
                     Document document = new Document();
                     PdfWriter writer = PdfWriter.getInstance(document, fileOut);
+                    // setFullCompression must come before open(); an open document refuses it.
+                    writer.setFullCompression();
                     document.open();
                     FileReader fr = new FileReader(txtPaths[i]);
                     BufferedReader is = new BufferedReader(fr);
@@ -376,8 +378,6 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                         isFirstLine = line.isEmpty();
                         document.add(paragraph);
                     }
-                    // setFullCompression must come before close() to affect the written file.
-                    writer.setFullCompression();
                     document.close();
                 }
 
@@ -401,6 +401,7 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                 FileOutputStream fileOut = new FileOutputStream(pdfFile);
                 Document document = new Document();
                 PdfCopy writer = new PdfCopy(document, fileOut);
+                writer.setFullCompression();
                 document.open();
                 // Static flag, so it stays set for every PdfReader in the process from here on.
                 PdfReader.unethicalreading = true;
@@ -411,7 +412,6 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                     int n = reader.getNumberOfPages();
                     // PDF pages are numbered from 1, so p runs from 1 to n.
                     for (p = 1; p <= n; p++) {
-                        writer.setFullCompression();
                         page = writer.getImportedPage(reader, p);
                         writer.addPage(page);
                     }

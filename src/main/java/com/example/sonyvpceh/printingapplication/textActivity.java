@@ -72,7 +72,7 @@ public class textActivity extends AppCompatActivity {
 
         }
 
-        myFragment = new fragementText();
+        myFragment = newFragment();
         {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -85,13 +85,20 @@ public class textActivity extends AppCompatActivity {
 
 
     /**
-     * Clears the fragment's selection mode and redraws its list before leaving. This needs
-     * myFragment.adapter to be set by then.
+     * The list this screen hosts. MainActivity hosts the PDF one.
+     */
+    fragementText newFragment() {
+        return new fragementText();
+    }
+
+    /**
+     * Clears the fragment's selection mode and redraws its list before leaving. This needs the
+     * fragment's list to be set up by then.
      */
     @Override
     public void onBackPressed() {
         myFragment.clearActionM();
-        myFragment.adapter.notifyDataSetChanged();
+        myFragment.recyclerView.getAdapter().notifyDataSetChanged();
         super.onBackPressed();
 
     }
