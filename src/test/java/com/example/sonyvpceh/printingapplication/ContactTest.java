@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -134,16 +136,22 @@ public class ContactTest {
         assertTrue(message.isFinishing());
     }
 
+    /** A long message scrolls in the summary, so Send stays on a small screen. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void techSupportTakesTheSupportPath() {
         About_us about = Robolectric.buildActivity(About_us.class).setup().get();
         about.findViewById(R.id.techsupport).performClick();
         Activity technician = Screens.next(about);
         Support_Enquiry support = Screens.next(technician);
         support.findViewById(R.id.PasswordLayout).performClick();
-        SendAllDetails summary = type(Screens.next(support), R.id.ExtraTextEdit, "Crash on open", R.id.IssuesNextLayout);
+        String message = "Crash on open" + "\nstep".repeat(21);
+        SendAllDetails summary = type(Screens.next(support), R.id.ExtraTextEdit, message, R.id.IssuesNextLayout);
         assertEquals("Reporting a Bug", text(summary, R.id.SWName));
         assertEquals("Issue Details: ", text(summary, R.id.SWIssue1));
+        ShadowLooper.idleMainLooper();
+        assertTrue("Send is off the screen", summary.findViewById(R.id.SendLayout).getGlobalVisibleRect(new Rect()));
+        send(summary);
     }
 
     @Test
