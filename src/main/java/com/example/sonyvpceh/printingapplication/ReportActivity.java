@@ -446,6 +446,7 @@ public class ReportActivity extends AppCompatActivity implements
             });
 
             later.setOnClickListener(v -> {
+                dialog.dismiss();
                 rate=0;
                 pref = getSharedPreferences("My Pref", 0);
                 SharedPreferences.Editor editor = pref.edit();

@@ -392,6 +392,7 @@ public class WebActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v)
                 {
+                    dialog.dismiss();
                     // Saving 0 keeps the prompt eligible on the next back press.
                     rate = 0;
 

@@ -169,12 +169,13 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
         recyclerView.addItemDecoration(dividerItemDecoration);
         print.setOnClickListener(view1 -> {
             // clearActionM leaves selectionList untouched, so the paths read below are still the
-            // checked ones.
+            // checked ones. They are cleared once copied, as the boxes were.
             clearActionM();
             String[] txtPaths = new String[selectionList.size()];
             for (int i = 0; i < selectionList.size(); i++) {
                 txtPaths[i] = selectionList.get(i);
             }
+            selectionList.clear();
             try {
                 mergetxt(txtPaths);
             } catch (Exception e) {
@@ -315,6 +316,7 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                     isFirstLine = line.isEmpty();
                     document.add(paragraph);
                 }
+                bufferedReader.close();
                 document.close();
                 String fipath = Environment.getExternalStorageDirectory() + "/.temp/" + "File" + date + ".png";
                 // This is where the Intent stuff starts
@@ -323,7 +325,12 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                 i.putExtra("keyPath", fipath);
                 startActivity(i);
             } catch (Exception e) {
-                Log.d("Kavel", "Tarn");
+                Log.d("Kavel", "" + e);
+                new Handler(Looper.getMainLooper()).post(() -> new AlertDialog.Builder(getContext())
+                        .setCancelable(false)
+                        .setMessage("File would be some error")
+                        .setPositiveButton("OK", (d, which) -> d.cancel())
+                        .create().show());
             }
             ringProgressDialog.dismiss();
         }).start();
@@ -378,6 +385,7 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                         isFirstLine = line.isEmpty();
                         document.add(paragraph);
                     }
+                    br.close();
                     document.close();
                 }
 
@@ -415,6 +423,8 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                         page = writer.getImportedPage(reader, p);
                         writer.addPage(page);
                     }
+                    writer.freeReader(reader);
+                    reader.close();
                 }
 
                 document.close();

@@ -77,7 +77,7 @@ public class textActivity extends AppCompatActivity {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.frame, myFragment, "Pdf renderer").commit();
+            fragmentTransaction.replace(R.id.frame, myFragment, "Pdf renderer").commit();
 
         }
 

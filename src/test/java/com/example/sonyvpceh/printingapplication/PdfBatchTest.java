@@ -61,6 +61,11 @@ public class PdfBatchTest {
         assertTrue(PdfTextExtractor.getTextFromPage(merged, 1).contains("only page of b"));
         assertTrue(PdfTextExtractor.getTextFromPage(merged, 2).contains("first of a"));
         assertTrue(PdfTextExtractor.getTextFromPage(merged, 3).contains("second of a"));
+
+        controller.pause().stop().restart().start().resume();
+        Screens.tick(list.recyclerView, "a.pdf");
+        list.print.performClick();
+        assertEquals(2, new PdfReader(Screens.preview(controller.get()).getStringExtra("keyPath")).getNumberOfPages());
     }
 
     @Test

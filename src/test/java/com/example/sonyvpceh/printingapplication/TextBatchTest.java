@@ -3,6 +3,7 @@ package com.example.sonyvpceh.printingapplication;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,11 @@ import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -125,6 +128,35 @@ public class TextBatchTest {
         assertTrue(written[0]);
         assertArrayEquals(Files.readAllBytes(new File(preview.getStringExtra("keyPath")).toPath()),
                 Files.readAllBytes(printed.toPath()));
+    }
+
+    @Test
+    public void aSecondPrintMergesOnlyTheFilesCheckedSince() throws Exception {
+        write("a.txt", "Alpha");
+        write("b.txt", "Beta");
+        ActivityController<textActivity> controller = Robolectric.buildActivity(textActivity.class);
+        fragementText list = open(controller);
+        Screens.tick(list.recyclerView, "a.txt");
+        list.print.performClick();
+        Screens.preview(controller.get());
+        controller.pause().stop().restart().start().resume();
+
+        Screens.tick(list.recyclerView, "b.txt");
+        list.print.performClick();
+        PdfReader merged = new PdfReader(Screens.preview(controller.get()).getStringExtra("keyPath"));
+        assertEquals(1, merged.getNumberOfPages());
+        assertTrue(PdfTextExtractor.getTextFromPage(merged, 1).contains("Beta"));
+    }
+
+    @Test
+    public void rotationKeepsOneList() throws Exception {
+        write("a.txt", "Alpha");
+        ActivityController<textActivity> controller = Robolectric.buildActivity(textActivity.class);
+        open(controller);
+        controller.recreate();
+
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.frame)).getChildCount());
+        assertNotNull(controller.get().<Toolbar>findViewById(R.id.toolbar_actionbar1).getMenu().findItem(R.id.actionl));
     }
 
     @Test
