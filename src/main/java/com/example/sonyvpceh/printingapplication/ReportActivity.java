@@ -85,7 +85,7 @@ public class ReportActivity extends AppCompatActivity implements
             rate1 = pref.getInt("key1", 0);
 
 
-        ImageView share = (ImageView) findViewById(R.id.ll118);
+        ImageView share = findViewById(R.id.ll118);
         share.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -103,7 +103,7 @@ public class ReportActivity extends AppCompatActivity implements
 
         if (check) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.loadAd(adRequest);
 
             mAdView.setAdListener(new AdListener() {
@@ -229,7 +229,7 @@ public class ReportActivity extends AppCompatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         // Add the menu into the toolbar.
         getMenuInflater().inflate(R.menu.main, menu);
-        ImageView share = (ImageView) menu.findItem(R.id.action).getActionView().findViewById(R.id.shareapp);
+        ImageView share = menu.findItem(R.id.action).getActionView().findViewById(R.id.shareapp);
         share.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -384,7 +384,7 @@ public class ReportActivity extends AppCompatActivity implements
     public void ratingApp() {
 
         try {
-            final android.app.AlertDialog dialog=new android.app.AlertDialog.Builder(ReportActivity.this).create();
+            final AlertDialog dialog=new AlertDialog.Builder(ReportActivity.this).create();
             {
                 try {
                     dialog.show();
@@ -393,10 +393,10 @@ public class ReportActivity extends AppCompatActivity implements
             }
             dialog.setContentView(R.layout.rateus);
             dialog.setCancelable(false);
-            Button awesome=(Button) dialog.findViewById(R.id.bawesome);
-            Button reason=(Button) dialog.findViewById(R.id.breason);
-            Button later=(Button) dialog.findViewById(R.id.blater);
-            LinearLayout starlinear=(LinearLayout) dialog.findViewById(R.id.StarLinear);
+            Button awesome=dialog.findViewById(R.id.bawesome);
+            Button reason=dialog.findViewById(R.id.breason);
+            Button later=dialog.findViewById(R.id.blater);
+            LinearLayout starlinear=dialog.findViewById(R.id.StarLinear);
 
             starlinear.setOnClickListener(v -> {
 

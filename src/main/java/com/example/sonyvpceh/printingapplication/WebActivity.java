@@ -55,7 +55,7 @@ public class WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_web);
-        ImageView backArrow=(ImageView) findViewById(R.id.back);
+        ImageView backArrow=findViewById(R.id.back);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,16 +90,16 @@ public class WebActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(i, "Share link!"));
             }
         });
-        back=(ImageView)findViewById(R.id.backButton);
-        forward =(ImageView)findViewById(R.id.forwardButton);
-        home =(ImageView)findViewById(R.id.home);
-        refresh =(ImageView)findViewById(R.id.refresh);
+        back=findViewById(R.id.backButton);
+        forward =findViewById(R.id.forwardButton);
+        home =findViewById(R.id.home);
+        refresh =findViewById(R.id.refresh);
         mgr=(PrintManager)getSystemService(Context.PRINT_SERVICE);
-        ed1=(EditText)findViewById(R.id.editText);
-        enter=(ImageView) findViewById(R.id.enter);
-        print=(Button)findViewById(R.id.print);
+        ed1=findViewById(R.id.editText);
+        enter=findViewById(R.id.enter);
+        print=findViewById(R.id.print);
 
-        wv1=(WebView)findViewById(R.id.webView);
+        wv1=findViewById(R.id.webView);
         // Without this client, link taps could leave the WebView. MyBrowser keeps them here and
         // mirrors each URL into ed1.
         wv1.setWebViewClient(new MyBrowser());
@@ -322,9 +322,9 @@ public class WebActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.rateus);
             // Not cancelable, so the dialog closes only through its buttons.
             dialog.setCancelable(false);
-            final Button mawesome = (Button) dialog.findViewById(R.id.bawesome);
-            final Button reason = (Button) dialog.findViewById(R.id.breason);
-            final Button mlater = (Button) dialog.findViewById(R.id.blater);
+            final Button mawesome = dialog.findViewById(R.id.bawesome);
+            final Button reason = dialog.findViewById(R.id.breason);
+            final Button mlater = dialog.findViewById(R.id.blater);
 
             LinearLayout senguess=dialog.findViewById(R.id.StarLinear);
             // The star area and the awesome button behave the same. If the review flow has never

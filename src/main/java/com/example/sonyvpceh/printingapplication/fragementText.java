@@ -157,9 +157,9 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
         // The storage scan finishes before the adapter is built, so the adapter gets the full
         // list.
         initList(path);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        addimage = (ImageView) view.findViewById(R.id.addimage);
-        print = (ImageView) view.findViewById(R.id.openfile);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        addimage = view.findViewById(R.id.addimage);
+        print = view.findViewById(R.id.openfile);
         adapter = new t_Adapter(getActivity(),this, list);
         recyclerView.setItemAnimator(new LandingAnimator());
         layoutManager = new LinearLayoutManager(getContext());

@@ -40,7 +40,7 @@ public class t_Adapter extends RecyclerView.Adapter<t_Adapter.ViewHolder> {
         this.fragementText = fragementText;
         this.context = context;
         // The context must be a textActivity, or this cast throws ClassCastException.
-        this.textActivity = (com.example.sonyvpceh.printingapplication.textActivity) context;
+        this.textActivity = (textActivity) context;
         // One flag per list entry, all false at start. updateList and resetCheckBoxState rebuild
         // it whenever the list changes.
         checkBoxState = new boolean[list.size()];
@@ -161,7 +161,7 @@ public class t_Adapter extends RecyclerView.Adapter<t_Adapter.ViewHolder> {
             this.fragementText = fragementText;
             // framelayout is an adapter field, so it ends up holding the frame of the most
             // recently created row. Long clicks on it go to fragementText.
-            framelayout = (FrameLayout) itemView.findViewById(R.id.framelayout);
+            framelayout = itemView.findViewById(R.id.framelayout);
             framelayout.setOnLongClickListener(fragementText);
 
         }
