@@ -80,7 +80,7 @@ public class ReportActivity extends AppCompatActivity implements
         sharedPreferencesStopAd = getSharedPreferences("payment", MODE_PRIVATE);
         check = sharedPreferencesStopAd.getBoolean("check", true);
 
-            pref = getSharedPreferences("My Pref", 0);
+            pref = getSharedPreferences("My Pref", MODE_PRIVATE);
             rate = pref.getInt("key", 0);
             rate1 = pref.getInt("key1", 0);
 
@@ -296,7 +296,7 @@ public class ReportActivity extends AppCompatActivity implements
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode == 0) {
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
 
             boolean purchased = false;
             if (list != null) {
@@ -324,9 +324,9 @@ public class ReportActivity extends AppCompatActivity implements
                 }
             }
 
-        } else if (responseCode == 1) {
+        } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.d("a", "a");
-        } else if (responseCode == 7) {
+        } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
 
             SharedPreferences.Editor editor = sharedPreferencesStopAd.edit();
             editor.putBoolean("check", false);
@@ -362,7 +362,7 @@ public class ReportActivity extends AppCompatActivity implements
     @Override
     protected void onStart() {
 
-            pref = getSharedPreferences("My Pref", 0);
+            pref = getSharedPreferences("My Pref", MODE_PRIVATE);
             rate = pref.getInt("key",0); //0 is the default value.
             rate1 = pref.getInt("key1",0);
 
@@ -406,7 +406,7 @@ public class ReportActivity extends AppCompatActivity implements
                 } else {
                     dialog.dismiss();
                     rate=3;
-                    pref = getSharedPreferences("My Pref", 0);
+                    pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("key", rate);
                     editor.apply();
@@ -423,7 +423,7 @@ public class ReportActivity extends AppCompatActivity implements
                 } else {
                     dialog.dismiss();
                     rate=3;
-                    pref = getSharedPreferences("My Pref", 0);
+                    pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("key", rate);
                     editor.apply();
@@ -436,7 +436,7 @@ public class ReportActivity extends AppCompatActivity implements
             reason.setOnClickListener(v -> {
                 dialog.dismiss();
                 rate=3;
-                pref = getSharedPreferences("My Pref", 0);
+                pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("key", rate);
                 editor.apply();
@@ -448,7 +448,7 @@ public class ReportActivity extends AppCompatActivity implements
             later.setOnClickListener(v -> {
                 dialog.dismiss();
                 rate=0;
-                pref = getSharedPreferences("My Pref", 0);
+                pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("key", rate);
                 editor.apply();
@@ -478,7 +478,7 @@ public class ReportActivity extends AppCompatActivity implements
                         rate1 = 0;
                     }
 
-                    pref = getSharedPreferences("My Pref", 0);
+                    pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("key1", rate1);
                     editor.apply();

@@ -66,7 +66,7 @@ public class WebActivity extends AppCompatActivity {
         // "key" stores the rating prompt state: 0 means unanswered and 3 means answered. "key1"
         // stores the in-app review state: 3 means the review flow completed. onStart reads both
         // again.
-        pref=  getSharedPreferences("My Pref", 0);
+        pref=  getSharedPreferences("My Pref", MODE_PRIVATE);
         rate=pref.getInt("key", 0);
         rate1=pref.getInt("key1", 0);
         // Offline at launch only shows a dialog, and either of its buttons finishes this activity.
@@ -338,7 +338,7 @@ public class WebActivity extends AppCompatActivity {
                     }else{
                         dialog.dismiss();
                         rate = 3;
-                        pref = getSharedPreferences("My Pref", 0);
+                        pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("key", rate);
                         editor.apply();
@@ -356,7 +356,7 @@ public class WebActivity extends AppCompatActivity {
                     }else{
                         dialog.dismiss();
                         rate = 3;
-                        pref = getSharedPreferences("My Pref", 0);
+                        pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("key", rate);
                         editor.apply();
@@ -375,7 +375,7 @@ public class WebActivity extends AppCompatActivity {
                     dialog.dismiss();
                     rate = 3;
 
-                    pref = getSharedPreferences("My Pref", 0);
+                    pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("key", rate);
                     editor.apply();
@@ -396,7 +396,7 @@ public class WebActivity extends AppCompatActivity {
                     // Saving 0 keeps the prompt eligible on the next back press.
                     rate = 0;
 
-                    pref = getSharedPreferences("My Pref", 0);
+                    pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("key", rate);
                     editor.apply();
@@ -431,7 +431,7 @@ public class WebActivity extends AppCompatActivity {
                     }else{
                         rate1 = 0;
                     }
-                    pref = getSharedPreferences("My Pref", 0);
+                    pref = getSharedPreferences("My Pref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("key1", rate1);
                     editor.apply();
@@ -461,7 +461,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onStart() {
         // Read again on every start, so values saved while this screen was stopped are seen before
         // onBackPressed checks them.
-        pref=  getSharedPreferences("My Pref", 0);
+        pref=  getSharedPreferences("My Pref", MODE_PRIVATE);
         rate=pref.getInt("key", 0);
         rate1=pref.getInt("key1", 0);
         super.onStart();

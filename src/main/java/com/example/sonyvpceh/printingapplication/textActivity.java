@@ -38,7 +38,7 @@ public class textActivity extends AppCompatActivity {
         ImageView share=findViewById(R.id.ll118);
         share.setOnClickListener(view -> {
 
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // Lets the app picked from the chooser open as its own entry in recents.
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
