@@ -129,8 +129,6 @@ public class RV_Adapter extends RecyclerView.Adapter<RV_Adapter.ViewHolder> {
     }
 
     public void resetCheckBoxState(){
-        checkBoxState=null;
-
         checkBoxState = new boolean[this.list.size()];
 
     }
@@ -155,8 +153,6 @@ public class RV_Adapter extends RecyclerView.Adapter<RV_Adapter.ViewHolder> {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.apply();
-        checkBoxState=null;
-
         checkBoxState = new boolean[this.list.size()];
         notifyDataSetChanged();
     }

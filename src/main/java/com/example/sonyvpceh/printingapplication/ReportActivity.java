@@ -252,8 +252,7 @@ public class ReportActivity extends AppCompatActivity implements
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                int responesCode = billingResult.getResponseCode();
-                if (responesCode == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                     loadAllSKUs();
                 }
@@ -280,7 +279,7 @@ public class ReportActivity extends AppCompatActivity implements
                                     .setSkuDetails(skuDetailsList.get(0))
 
                                     .build();
-                                int responseCode = mBillingClient.launchBillingFlow(ReportActivity.this, billingFlowParams).getResponseCode();
+                                mBillingClient.launchBillingFlow(ReportActivity.this, billingFlowParams);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -318,11 +318,10 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                 }
                 bufferedReader.close();
                 document.close();
-                String fipath = Environment.getExternalStorageDirectory() + "/.temp/" + "File" + date + ".png";
                 // This is where the Intent stuff starts
                 Intent i = new Intent(getContext(), TxtViewerActivity.class);
                 i.putExtra("keyName", keyName);
-                i.putExtra("keyPath", fipath);
+                i.putExtra("keyPath", fileToSave);
                 startActivity(i);
             } catch (Exception e) {
                 Log.d("Kavel", "" + e);
@@ -358,8 +357,6 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    Format formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
-                    String date = formatter.format(new Date());
 
                     // Names depend only on the index, so three inputs always write File0, File1
                     // and File2 and overwrite those from earlier runs.
@@ -372,9 +369,7 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                     // setFullCompression must come before open(); an open document refuses it.
                     writer.setFullCompression();
                     document.open();
-                    FileReader fr = new FileReader(txtPaths[i]);
-                    BufferedReader is = new BufferedReader(fr);
-                    BufferedReader br = new BufferedReader(is);
+                    BufferedReader br = new BufferedReader(new FileReader(txtPaths[i]));
                     String line = null;
                     boolean isFirstLine = true;
                     Font font = new Font(Font.FontFamily.TIMES_ROMAN, 12);
@@ -391,11 +386,10 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
 
                 PdfReader reader = null;
                 PdfImportedPage page = null;
-                String[] txt = new String[addpdf.size()];
+                String[] pdfPaths = new String[addpdf.size()];
                 for (int i = 0; i < addpdf.size(); i++) {
-                    txt[i] = addpdf.get(i);
+                    pdfPaths[i] = addpdf.get(i);
                 }
-                String fToSave1 = "";
                 String path = Environment.getExternalStorageDirectory() + "/.temp/";
                 File file = new File(path);
                 if (!file.exists()) {
@@ -404,7 +398,7 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                 Format formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
                 String date = formatter.format(new Date());
 
-                fToSave1 = path + "File" + date + ".png";
+                String fToSave1 = path + "File" + date + ".png";
                 File pdfFile = new File(fToSave1);
                 FileOutputStream fileOut = new FileOutputStream(pdfFile);
                 Document document = new Document();
@@ -414,9 +408,8 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                 // Static flag, so it stays set for every PdfReader in the process from here on.
                 PdfReader.unethicalreading = true;
                 int p;
-                String[] files = txt;
-                for (int i = 0; i < files.length; ++i) {
-                    reader = new PdfReader(files[i]);
+                for (int i = 0; i < pdfPaths.length; ++i) {
+                    reader = new PdfReader(pdfPaths[i]);
                     int n = reader.getNumberOfPages();
                     // PDF pages are numbered from 1, so p runs from 1 to n.
                     for (p = 1; p <= n; p++) {
@@ -428,11 +421,10 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                 }
 
                 document.close();
-                // Same name as fToSave1, because both use the same timestamp.
-                String fipath=Environment.getExternalStorageDirectory() + "/.temp/" + "File" + date + ".png";            // This is where the Intent stuff starts
+                // This is where the Intent stuff starts
                 Intent i = new Intent(getContext(), TxtViewerActivity.class);
                 i.putExtra("keyName", "Preview");
-                i.putExtra("keyPath", fipath);
+                i.putExtra("keyPath", fToSave1);
 
                 startActivity(i);
 

@@ -111,14 +111,11 @@ public class t_Adapter extends RecyclerView.Adapter<t_Adapter.ViewHolder> {
     public void updateList(ArrayList<FileBean> list) {
         this.list = list;
         // Replacing the list drops every checked state; the new array is all false.
-        boolean checkNewUpdate[] = new boolean[list.size() + 1];
-        this.checkBoxState = checkNewUpdate;
+        this.checkBoxState = new boolean[list.size() + 1];
     }
 
     public void resetCheckBoxState() {
-        checkBoxState = null;
-        boolean newCheckState[] = new boolean[list.size()];
-        this.checkBoxState = newCheckState;
+        this.checkBoxState = new boolean[list.size()];
     }
 
     // Reads keys "checkbox_0" up to "checkbox_(size-1)". A missing key reads as false.
@@ -126,8 +123,7 @@ public class t_Adapter extends RecyclerView.Adapter<t_Adapter.ViewHolder> {
         SharedPreferences sharedPreferences = context.getSharedPreferences("CheckBoxState", Context.MODE_PRIVATE);
 
         for (int i = 0; i < list.size(); i++) {
-            boolean isChecked = sharedPreferences.getBoolean("checkbox_" + i, false);
-            checkBoxState[i] = isChecked;
+            checkBoxState[i] = sharedPreferences.getBoolean("checkbox_" + i, false);
         }
     }
 
