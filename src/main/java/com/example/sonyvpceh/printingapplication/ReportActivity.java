@@ -133,8 +133,8 @@ public class ReportActivity extends AppCompatActivity implements
                 builder.setMessage("Title is Empty");
                 builder.setPositiveButton("OK", (dialog, id) -> dialog.cancel());
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
                 title.setError("Title is required!");
             }
             if (!TextUtils.isEmpty(title.getText()) && TextUtils.isEmpty(content.getText())) {
@@ -143,8 +143,8 @@ public class ReportActivity extends AppCompatActivity implements
                 builder.setMessage("Content is Empty");
                 builder.setPositiveButton("OK", (dialog, id) -> dialog.cancel());
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
                 content.setError("Content is required!");
             }
             if (TextUtils.isEmpty(title.getText()) && TextUtils.isEmpty(content.getText())) {
@@ -153,8 +153,8 @@ public class ReportActivity extends AppCompatActivity implements
                 builder.setMessage("Title and Content both are Empty");
                 builder.setPositiveButton("OK", (dialog, id) -> dialog.cancel());
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
             if (!(TextUtils.isEmpty(title.getText())) && !(TextUtils.isEmpty(content.getText()))) {
                 printReport();
@@ -203,11 +203,11 @@ public class ReportActivity extends AppCompatActivity implements
     private static class TpsReportContext {
         private static final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-        String tite, msg;
+        String title, msg;
 
         TpsReportContext(String m,String t) {
             msg = m;
-            tite=t;
+            title=t;
         }
 
         String getReportDate() {
@@ -217,8 +217,8 @@ public class ReportActivity extends AppCompatActivity implements
         String getMessage() {
             return (msg);
         }
-        String getTite() {
-            return (tite);
+        String getTitle() {
+            return (title);
         }
     }
 
@@ -299,8 +299,8 @@ public class ReportActivity extends AppCompatActivity implements
 
             boolean purchased = false;
             if (list != null) {
-                for (Purchase purchase1 : list) {
-                    if (purchase1.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                for (Purchase purchase : list) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         purchased = true;
                     }
                 }
@@ -318,8 +318,8 @@ public class ReportActivity extends AppCompatActivity implements
 
             if (list != null) {
 
-                for (Purchase purchase1 : list) {
-                    handlePurchase(purchase1);
+                for (Purchase purchase : list) {
+                    handlePurchase(purchase);
                 }
             }
 
@@ -334,11 +334,11 @@ public class ReportActivity extends AppCompatActivity implements
 
         }
     }
-    void handlePurchase(Purchase purchases) {
-        if (purchases.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+    void handlePurchase(Purchase purchase) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
             ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchases.getPurchaseToken())
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
             ConsumeResponseListener listener = (billingResult, purchaseToken) -> {

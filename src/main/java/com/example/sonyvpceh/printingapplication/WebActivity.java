@@ -37,8 +37,8 @@ import com.google.android.play.core.tasks.Task;
  * press can show a rating prompt instead of leaving.
  */
 public class WebActivity extends AppCompatActivity {
-    WebView wv1;
-    EditText ed1;
+    WebView webView;
+    EditText urlText;
     String url;
     ImageView enter;
     ImageView home;
@@ -77,8 +77,8 @@ public class WebActivity extends AppCompatActivity {
             showNetDisabledAlertToUser(this);
 
         }
-        ImageView ll118=findViewById(R.id.ll118);
-        ll118.setOnClickListener(new View.OnClickListener() {
+        ImageView share=findViewById(R.id.ll118);
+        share.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
 
@@ -95,30 +95,30 @@ public class WebActivity extends AppCompatActivity {
         home =findViewById(R.id.home);
         refresh =findViewById(R.id.refresh);
         mgr=(PrintManager)getSystemService(Context.PRINT_SERVICE);
-        ed1=findViewById(R.id.editText);
+        urlText=findViewById(R.id.editText);
         enter=findViewById(R.id.enter);
         print=findViewById(R.id.print);
 
-        wv1=findViewById(R.id.webView);
+        webView=findViewById(R.id.webView);
         // Without this client, link taps could leave the WebView. MyBrowser keeps them here and
-        // mirrors each URL into ed1.
-        wv1.setWebViewClient(new MyBrowser());
-        wv1.loadUrl("https://www.google.com");
-        ed1.setText("https://www.google.com");
-        wv1.getSettings().setLoadsImagesAutomatically(true);
-        wv1.getSettings().setJavaScriptEnabled(true);
-        wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        // mirrors each URL into urlText.
+        webView.setWebViewClient(new MyBrowser());
+        webView.loadUrl("https://www.google.com");
+        urlText.setText("https://www.google.com");
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         enter.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // The typed text is loaded exactly as entered. No scheme is added, so input
                 // without one is passed to loadUrl unchanged.
-                url=ed1.getText().toString();
-                wv1.getSettings().setLoadsImagesAutomatically(true);
-                wv1.getSettings().setJavaScriptEnabled(true);
-                wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-                wv1.loadUrl(url);
+                url=urlText.getText().toString();
+                webView.getSettings().setLoadsImagesAutomatically(true);
+                webView.getSettings().setJavaScriptEnabled(true);
+                webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+                webView.loadUrl(url);
 
             }
 
@@ -127,8 +127,8 @@ public class WebActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (wv1.canGoBack()) {
-                    wv1.goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                 }
             }
         });
@@ -138,11 +138,11 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (wv1.canGoForward()) {
+                if (webView.canGoForward()) {
                     // Shows the forward icon before navigating; onPageFinished sets the icons
                     // again once the page loads.
                     forward.setImageResource(R.drawable.forward);
-                    wv1.goForward();
+                    webView.goForward();
                 }
             }
         });
@@ -151,8 +151,8 @@ public class WebActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                wv1.loadUrl("https://www.google.com");
-                ed1.setText("https://www.google.com");
+                webView.loadUrl("https://www.google.com");
+                urlText.setText("https://www.google.com");
 
             }
         });
@@ -161,7 +161,7 @@ public class WebActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Reloads by loading whatever URL the WebView reports at tap time.
-                wv1.loadUrl(wv1.getUrl());
+                webView.loadUrl(webView.getUrl());
             }
         });
         print.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class WebActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        createWebPrintJob(wv1);
+                        createWebPrintJob(webView);
                     }
                 });
 
@@ -201,20 +201,20 @@ public class WebActivity extends AppCompatActivity {
                 new PrintAttributes.Builder().build());
     }
     /**
-     * Keeps navigation inside wv1 and keeps ed1 showing the URL being loaded.
+     * Keeps navigation inside webView and keeps urlText showing the URL being loaded.
      */
     private class MyBrowser extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            ed1.setText(url);
+            urlText.setText(url);
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Loading here and returning true stops the system from handing the link to another
             // app.
             view.loadUrl(url);
-            ed1.setText(url);
+            urlText.setText(url);
             return true;
         }
         @Override
@@ -322,15 +322,15 @@ public class WebActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.rateus);
             // Not cancelable, so the dialog closes only through its buttons.
             dialog.setCancelable(false);
-            final Button mawesome = dialog.findViewById(R.id.bawesome);
+            final Button awesome = dialog.findViewById(R.id.bawesome);
             final Button reason = dialog.findViewById(R.id.breason);
-            final Button mlater = dialog.findViewById(R.id.blater);
+            final Button later = dialog.findViewById(R.id.blater);
 
-            LinearLayout senguess=dialog.findViewById(R.id.StarLinear);
+            LinearLayout starLinear=dialog.findViewById(R.id.StarLinear);
             // The star area and the awesome button behave the same. If the review flow has never
             // completed, the in-app review starts. Otherwise the store page opens and rate 3 is
             // saved.
-            senguess.setOnClickListener(new View.OnClickListener() {
+            starLinear.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if(rate1==0){
                         showRateApp();
@@ -348,7 +348,7 @@ public class WebActivity extends AppCompatActivity {
                     }
                 }
             });
-            mawesome.setOnClickListener(new View.OnClickListener() {
+            awesome.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if(rate1==0){
                         showRateApp();
@@ -387,7 +387,7 @@ public class WebActivity extends AppCompatActivity {
             });
 
 
-            mlater.setOnClickListener(new View.OnClickListener()
+            later.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)

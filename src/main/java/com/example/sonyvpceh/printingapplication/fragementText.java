@@ -230,10 +230,10 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                     if (inFile.isDirectory()) {
                         initList(inFile.getAbsolutePath());
                     } else {
-                        String Path = inFile.getAbsolutePath();
+                        String filePath = inFile.getAbsolutePath();
                         String fileName = inFile.getName();
                         if (fileName.endsWith(".txt") || fileName.endsWith(".TXT")) {
-                            list.add(new FileBean(fileName, Path));
+                            list.add(new FileBean(fileName, filePath));
                         }
                     }
                 }
@@ -398,8 +398,8 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                 Format formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
                 String date = formatter.format(new Date());
 
-                String fToSave1 = path + "File" + date + ".png";
-                File pdfFile = new File(fToSave1);
+                String mergedPath = path + "File" + date + ".png";
+                File pdfFile = new File(mergedPath);
                 FileOutputStream fileOut = new FileOutputStream(pdfFile);
                 Document document = new Document();
                 PdfCopy writer = new PdfCopy(document, fileOut);
@@ -424,7 +424,7 @@ public class fragementText extends Fragment implements View.OnLongClickListener 
                 // This is where the Intent stuff starts
                 Intent i = new Intent(getContext(), TxtViewerActivity.class);
                 i.putExtra("keyName", "Preview");
-                i.putExtra("keyPath", fToSave1);
+                i.putExtra("keyPath", mergedPath);
 
                 startActivity(i);
 

@@ -76,16 +76,16 @@ public class t_Adapter extends RecyclerView.Adapter<t_Adapter.ViewHolder> {
                 // isPressed filters out changes made by setChecked during binding. Only a real tap
                 // updates the state and calls prepareselection.
                 if (buttonView.isPressed()) {
-                    final int getPosition = (Integer) buttonView.getTag();
-                    checkBoxState[getPosition] = buttonView.isChecked();
-                    if (checkBoxState[getPosition] && getPosition == position) {
+                    final int index = (Integer) buttonView.getTag();
+                    checkBoxState[index] = buttonView.isChecked();
+                    if (checkBoxState[index] && index == position) {
 
                         holder.relativeLayout.setBackgroundResource(R.color.food_selected);
                     } else {
                         holder.relativeLayout.setBackgroundResource(R.color.food_unselected);
                     }
 
-                    fragementText.prepareselection(buttonView, getPosition, holder.relativeLayout);
+                    fragementText.prepareselection(buttonView, index, holder.relativeLayout);
                 }
             }
         });

@@ -48,8 +48,8 @@ public class textActivity extends AppCompatActivity {
             shareIntent.putExtra(Intent.EXTRA_TEXT, app_url);
             startActivity(Intent.createChooser(shareIntent, "Share link!"));
         });
-        ImageView back1=findViewById(R.id.back);
-        back1.setOnClickListener(view -> {
+        ImageView back=findViewById(R.id.back);
+        back.setOnClickListener(view -> {
             onBackPressed();
         });
 
@@ -111,9 +111,9 @@ public class textActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.main2, menu);
         // The about icon sits inside the action view of the actionl item, so its click is handled
         // on that inner view rather than through onOptionsItemSelected.
-        MenuItem itm2 = menu.findItem(R.id.actionl);
-        View radioActionView2 = itm2.getActionView();
-        ImageView aboutus=radioActionView2.findViewById(R.id.about);
+        MenuItem aboutItem = menu.findItem(R.id.actionl);
+        View aboutActionView = aboutItem.getActionView();
+        ImageView aboutus=aboutActionView.findViewById(R.id.about);
         aboutus.setOnClickListener(view -> {
             Intent i =new Intent(this,About_us.class);
             startActivity(i);

@@ -30,7 +30,7 @@ public class Enquiry_message extends AppCompatActivity {
 
     RadioButton yesRB, noRB;
     EditText issueET, orderET;
-    RelativeLayout orderLayout, issueLayout, issuesNextLayout, orderNextLayout, orderEditLayout, issuesEditTextLayout, back, back1;
+    RelativeLayout orderLayout, issueLayout, issuesNextLayout, orderNextLayout, orderEditLayout, issuesEditTextLayout, issueBack, orderBack;
     /**
      * 2 means the order panel is showing, so back returns to the issue panel instead of finishing.
      */
@@ -69,8 +69,8 @@ public class Enquiry_message extends AppCompatActivity {
         issuesEditTextLayout = findViewById(R.id.IssuesEditTextLayout);
         yesRB = findViewById(R.id.YesRB);
         noRB = findViewById(R.id.NoRB);
-        back = findViewById(R.id.BackLayout);
-        back1 = findViewById(R.id.BackLayout1);
+        issueBack = findViewById(R.id.BackLayout);
+        orderBack = findViewById(R.id.BackLayout1);
 
 
         getIssueStringPref = getSharedPreferences("SHARED_PREFS1", MODE_PRIVATE);
@@ -85,10 +85,10 @@ public class Enquiry_message extends AppCompatActivity {
         // issue straight to SendAllDetails.
         intentNo = intent.getIntExtra("Supportkey", 0);
 
-        NestedScrollView nestedScrollview = findViewById(R.id.nested);
+        NestedScrollView issueScrollView = findViewById(R.id.nested);
         // A touch anywhere on the scroll area focuses the field and raises the keyboard. Returning
         // false keeps scrolling working.
-        nestedScrollview.setOnTouchListener((v, event) -> {
+        issueScrollView.setOnTouchListener((v, event) -> {
             Log.d("YourActivity", "onTouch called on NestedScrollView");
             issueET.requestFocus();
             InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -96,17 +96,17 @@ public class Enquiry_message extends AppCompatActivity {
             return false;
         });
 
-        NestedScrollView nestedScrollview1 = findViewById(R.id.nested1);
-        nestedScrollview1.setOnTouchListener((v, event) -> {
+        NestedScrollView orderScrollView = findViewById(R.id.nested1);
+        orderScrollView.setOnTouchListener((v, event) -> {
             Log.d("YourActivity", "onTouch called on NestedScrollView");
             orderET.requestFocus();
             InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imgr.showSoftInput(orderET, InputMethodManager.SHOW_IMPLICIT);
             return false;
         });
-        ImageView back2 = findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
 
-        back2.setOnClickListener(view -> onBackPressed());
+        back.setOnClickListener(view -> onBackPressed());
         ImageView about_us = findViewById(R.id.ll118);
         about_us.setOnClickListener(v -> {
             Intent intent1 = new Intent(Enquiry_message.this, About_us.class);
@@ -114,9 +114,9 @@ public class Enquiry_message extends AppCompatActivity {
 
         });
 
-        back.setOnClickListener(v -> onBackPressed());
+        issueBack.setOnClickListener(v -> onBackPressed());
         // Clears the typed order ID and hides the keyboard before stepping back.
-        back1.setOnClickListener(v -> {
+        orderBack.setOnClickListener(v -> {
             orderET.setText("");
             orderET.requestFocus();
             InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -133,7 +133,7 @@ public class Enquiry_message extends AppCompatActivity {
 
             // Only an empty field is rejected; text of only spaces passes.
             if (issueET.getText().toString().equals("")) {
-                textDialog2();
+                messageDialog();
             } else {
 
                 getIssueString = issueET.getText().toString();
@@ -161,7 +161,7 @@ public class Enquiry_message extends AppCompatActivity {
             // An order ID is required only when Yes is chosen. With No, the fixed noOrderId text
             // is stored instead.
             if (yesRB.isChecked() && orderET.getText().toString().equals("")) {
-                textDialog();
+                orderIdDialog();
 
             } else {
                 if (yesRB.isChecked()) {
@@ -219,7 +219,7 @@ public class Enquiry_message extends AppCompatActivity {
     }
 
 
-    private void textDialog2() {
+    private void messageDialog() {
         final AlertDialog.Builder alert = new AlertDialog.Builder(Enquiry_message.this);
         alert.setTitle("Fill your Details");
         alert.setMessage("Please enter your message");
@@ -228,7 +228,7 @@ public class Enquiry_message extends AppCompatActivity {
         alert.create().show();
     }
 
-    private void textDialog() {
+    private void orderIdDialog() {
         final AlertDialog.Builder alert = new AlertDialog.Builder(Enquiry_message.this);
         alert.setTitle("Fill your Details");
         alert.setMessage("Please enter your Order ID");

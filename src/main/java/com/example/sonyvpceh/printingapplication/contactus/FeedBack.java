@@ -71,8 +71,8 @@ public class FeedBack extends AppCompatActivity {
         ImageView back=findViewById(R.id.back);
         back.setOnClickListener(v -> onBackPressed());
 
-        ImageView ll118=findViewById(R.id.ll118);
-        ll118.setOnClickListener(v -> {
+        ImageView about_us=findViewById(R.id.ll118);
+        about_us.setOnClickListener(v -> {
             startActivity(new Intent(FeedBack.this, About_us.class));
         });
 

@@ -56,8 +56,8 @@ public class SendAllDetails extends AppCompatActivity {
         swIssue1 = findViewById(R.id.SWIssue1);
 
 
-        ImageView ll118=findViewById(R.id.ll118);
-        ll118.setOnClickListener(v -> {
+        ImageView about_us=findViewById(R.id.ll118);
+        about_us.setOnClickListener(v -> {
             startActivity(new Intent(SendAllDetails.this, About_us.class));
         });
 

@@ -50,8 +50,8 @@ public class Support_Enquiry extends AppCompatActivity {
         businessIntentNo = businessEnquiry.getInt("Businesskey", 0);
 
 
-        ImageView ll118=findViewById(R.id.ll118);
-        ll118.setOnClickListener(v -> {
+        ImageView about_us=findViewById(R.id.ll118);
+        about_us.setOnClickListener(v -> {
             startActivity(new Intent(Support_Enquiry.this, About_us.class));
         });
 
