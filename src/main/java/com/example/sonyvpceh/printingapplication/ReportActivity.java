@@ -252,7 +252,8 @@ public class ReportActivity extends AppCompatActivity implements
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                int responesCode = billingResult.getResponseCode();
+                if (responesCode == BillingClient.BillingResponseCode.OK) {
 
                     loadAllSKUs();
                 }
@@ -279,7 +280,7 @@ public class ReportActivity extends AppCompatActivity implements
                                     .setSkuDetails(skuDetailsList.get(0))
 
                                     .build();
-                                mBillingClient.launchBillingFlow(ReportActivity.this, billingFlowParams);
+                                int responseCode = mBillingClient.launchBillingFlow(ReportActivity.this, billingFlowParams).getResponseCode();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -295,12 +296,12 @@ public class ReportActivity extends AppCompatActivity implements
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode == BillingClient.BillingResponseCode.OK) {
+        if (responseCode == 0) {
 
             boolean purchased = false;
             if (list != null) {
-                for (Purchase purchase : list) {
-                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                for (Purchase purchase1 : list) {
+                    if (purchase1.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         purchased = true;
                     }
                 }
@@ -318,14 +319,14 @@ public class ReportActivity extends AppCompatActivity implements
 
             if (list != null) {
 
-                for (Purchase purchase : list) {
-                    handlePurchase(purchase);
+                for (Purchase purchase1 : list) {
+                    handlePurchase(purchase1);
                 }
             }
 
-        } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (responseCode == 1) {
             Log.d("a", "a");
-        } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+        } else if (responseCode == 7) {
 
             SharedPreferences.Editor editor = sharedPreferencesStopAd.edit();
             editor.putBoolean("check", false);
@@ -334,11 +335,11 @@ public class ReportActivity extends AppCompatActivity implements
 
         }
     }
-    void handlePurchase(Purchase purchase) {
-        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+    void handlePurchase(Purchase purchases) {
+        if (purchases.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
             ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchase.getPurchaseToken())
+                .setPurchaseToken(purchases.getPurchaseToken())
                 .build();
 
             ConsumeResponseListener listener = (billingResult, purchaseToken) -> {
